@@ -111,7 +111,8 @@ public class RestModule {
     @Provides
     @Named("paymentApi")
     @Singleton
-    RestService provideRestService(OkHttpClient okHttpClient, final DatabaseHelper databaseHelper, @ApplicationContext final Context context) {
+    RestService provideRestService(OkHttpClient okHttpClient, final DatabaseHelper databaseHelper, @ApplicationContext final Context context,
+                                   NullOnEmptyConverterFactory nullOnEmptyConverterFactory) {
         // The network and SIM values are read once here and then sent unchanged on every request
         // from this client.
         NETWORK_OPERATOR_VALUE = Device.getNetworkOperator(MainApplication.getAppContext());
@@ -167,6 +168,7 @@ public class RestModule {
         builder.connectTimeout(30, TimeUnit.SECONDS);
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("http://url.url")
+                .addConverterFactory(nullOnEmptyConverterFactory)
                 .addConverterFactory(GsonConverterFactory.create(getGson()))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
                 .callFactory(builder.build())

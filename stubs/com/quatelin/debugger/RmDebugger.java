@@ -1,0 +1,13 @@
+package com.quatelin.debugger;
+
+import android.util.Log;
+
+/**
+ * Stand-in for the maker's debugger, which is not served: writes to logcat.
+ */
+public class RmDebugger {
+
+    public static void i(String message) {
+        Log.i("RmDebugger", message);
+    }
+}

@@ -1,0 +1,18 @@
+package com.quatelin.paymodels.models;
+
+/**
+ * Stand-in for the maker's payment model, which is not served.
+ */
+public class Payment {
+
+    private String type;
+    private double amount;
+
+    public String getType() {
+        return type;
+    }
+
+    public double getAmount() {
+        return amount;
+    }
+}

@@ -1,0 +1,8 @@
+package io.realm;
+
+/**
+ * Stand-in for Realm's base class, whose engine does not load on the JVM; RestModule names only
+ * the class.
+ */
+public abstract class RealmObject {
+}
