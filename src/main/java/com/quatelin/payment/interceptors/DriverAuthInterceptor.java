@@ -22,7 +22,7 @@ public class DriverAuthInterceptor implements Interceptor {
         Driver driver = MainApplication.getDataManager().getDatabaseHelper().findFirst(Driver.class);
         if (driver != null && driver.getAuthToken() != null) {
             request = request.newBuilder()
-                    .header(RestModule.HEADER_AUTH, String.format("Bearer: %s", driver.getAuthToken()))
+                    .header(RestModule.HEADER_AUTH, String.format(RmAuthenticator.AUTH_HEADER_FORMAT, driver.getAuthToken()))
                     .build();
         }
         return chain.proceed(request);

@@ -24,7 +24,7 @@ import okhttp3.Route;
  */
 public class RmAuthenticator implements Authenticator {
     private final static String AUTH_HEADER_KEY = "Authorization";
-    private final static String AUTH_HEADER_FORMAT = "Bearer: %s";
+    final static String AUTH_HEADER_FORMAT = "Bearer: %s";
 
     private DatabaseHelper mDatabaseHelper;
     private RestService mRestService;
