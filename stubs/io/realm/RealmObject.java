@@ -1,8 +1,7 @@
 package io.realm;
 
 /**
- * Stand-in for Realm's base class, whose engine does not load on the JVM; RestModule names only
- * the class.
+ * Stand-in for Realm's base class, whose engine does not load on the JVM.
  */
 public abstract class RealmObject {
 }

@@ -3,7 +3,7 @@ package com.quatelin.debugger;
 import android.util.Log;
 
 /**
- * Stand-in for the maker's debugger, which is not served: writes to logcat.
+ * Stand-in for the maker's debugger: writes to logcat.
  */
 public class RmDebugger {
 

@@ -3,7 +3,7 @@ package com.google.firebase.crashlytics;
 import android.util.Log;
 
 /**
- * Stand-in for the crash reporting service, which is not served: writes to logcat.
+ * Stand-in for the crash reporting service: writes to logcat.
  */
 public class FirebaseCrashlytics {
 

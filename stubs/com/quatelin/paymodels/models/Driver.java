@@ -1,7 +1,7 @@
 package com.quatelin.paymodels.models;
 
 /**
- * Stand-in for the maker's driver model, which is not served.
+ * Stand-in for the maker's driver model.
  */
 public class Driver {
 

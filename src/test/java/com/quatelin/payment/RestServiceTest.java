@@ -128,5 +128,10 @@ public class RestServiceTest {
         server.enqueue(new MockResponse().setResponseCode(401));
         assertEquals(401, login().code());
         assertEquals(6, server.getRequestCount());
+
+        server.enqueue(new MockResponse().setResponseCode(401));
+        server.enqueue(new MockResponse().setResponseCode(401));
+        assertEquals(401, login().code());
+        assertEquals(8, server.getRequestCount());
     }
 }

@@ -38,10 +38,12 @@ public class PaymentSummaryListViewAdapter extends ArrayAdapter<Payment> {
         TextView paymentAmount = (TextView) convertView.findViewById(R.id.payment_amount);
         String type = payment.getType();
 
-        // On a null or empty type the label is left unchanged, which on a recycled row shows the
-        // old payment's name.
+        // On a null or empty type the label is cleared, so a recycled row does not show the old
+        // payment's name.
         if ((type != null) && (!type.isEmpty()))
             paymentNameTextView.setText(type.replace("_", ""));
+        else
+            paymentNameTextView.setText("");
 
         setPaymentIcon(type, paymentIcon);
 
@@ -53,8 +55,8 @@ public class PaymentSummaryListViewAdapter extends ArrayAdapter<Payment> {
     }
 
     /**
-     * Only "cash", "smart_card" and "nopay" set an icon; any other type, including null, leaves
-     * the current image untouched.
+     * Only "cash", "smart_card" and "nopay" set an icon; any other type, including null, clears
+     * the image.
      */
     private void setPaymentIcon(String paymentType, ImageView paymentIcon) {
         if ("cash".equals(paymentType)) {
@@ -65,6 +67,9 @@ public class PaymentSummaryListViewAdapter extends ArrayAdapter<Payment> {
         }
         else if ("nopay".equals(paymentType)) {
             paymentIcon.setImageResource(R.drawable.payment_rm_pay_icon);
+        }
+        else {
+            paymentIcon.setImageDrawable(null);
         }
     }
 }

@@ -28,6 +28,8 @@ public class RmAuthenticator implements Authenticator {
 
     private DatabaseHelper mDatabaseHelper;
     private RestService mRestService;
+    // Set during this thread's re-login, so a 401 on that call is handed back.
+    private final ThreadLocal<Boolean> mReauthenticating = new ThreadLocal<>();
 
     public RmAuthenticator(final DatabaseHelper databaseHelper) {
         mDatabaseHelper = databaseHelper;
@@ -38,7 +40,7 @@ public class RmAuthenticator implements Authenticator {
     public Request authenticate(@NonNull Route route, Response response) throws IOException {
         // Only the first 401 in a chain is handled; a retry that also fails has a prior response
         // and gets null, which stops OkHttp from looping.
-        if(response.code() == 401 && response.priorResponse() == null) {
+        if(response.code() == 401 && response.priorResponse() == null && mReauthenticating.get() == null) {
 
             RmDebugger.i("RmAuthenticator::authenticate: 401 response received. Trying to re-authenticate the Driver.");
 
@@ -48,7 +50,13 @@ public class RmAuthenticator implements Authenticator {
             if (driver != null) {
                 // Runs synchronously on the OkHttp thread that got the 401; an IOException here
                 // fails the original call.
-                Driver driverResponse = mRestService.authenticateDriver(driver).execute().body();
+                mReauthenticating.set(true);
+                Driver driverResponse;
+                try {
+                    driverResponse = mRestService.authenticateDriver(driver).execute().body();
+                } finally {
+                    mReauthenticating.remove();
+                }
                 if (driverResponse != null) {
                     // A missing id is stored as -1 so the saved driver always has a key.
                     driverResponse.setId(driverResponse.getId() != null ? driverResponse.getId() : -1L);

@@ -52,10 +52,10 @@ public class AdaptersTest {
     }
 
     @Test
-    public void paymentRowsShowTypeIconAndAmountAndKeepWhatTheirTypeDoesNotSet() {
+    public void paymentRowsShowTypeIconAndAmountOnRecycledRows() {
         PaymentSummaryListViewAdapter adapter = new PaymentSummaryListViewAdapter(context, new ArrayList<>(Arrays.asList(
                 payment("smart_card", 7.25), payment("cash", 1234.005), payment("nopay", 0),
-                payment(null, 1), payment("", 2), payment("check", 3))));
+                payment(null, 1))));
         listView.setAdapter(adapter);
 
         View row = adapter.getView(0, null, listView);
@@ -65,11 +65,8 @@ public class AdaptersTest {
         adapter.getView(2, row, listView);
         assertRow(row, "nopay", R.drawable.payment_rm_pay_icon, "$0.00");
         adapter.getView(3, row, listView);
-        assertRow(row, "nopay", R.drawable.payment_rm_pay_icon, "$1.00");
-        adapter.getView(4, row, listView);
-        assertRow(row, "nopay", R.drawable.payment_rm_pay_icon, "$2.00");
-        adapter.getView(5, row, listView);
-        assertRow(row, "check", R.drawable.payment_rm_pay_icon, "$3.00");
+        assertEquals("", text(row, R.id.payment_name));
+        assertNull(((ImageView) row.findViewById(R.id.payment_icon)).getDrawable());
     }
 
     @Test
