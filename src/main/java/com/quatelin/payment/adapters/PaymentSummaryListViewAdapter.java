@@ -33,9 +33,9 @@ public class PaymentSummaryListViewAdapter extends ArrayAdapter<Payment> {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.payment_summary_item, parent, false);
         }
 
-        TextView paymentNameTextView = (TextView) convertView.findViewById(R.id.payment_name);
+        TextView paymentNameTextView = convertView.findViewById(R.id.payment_name);
         ImageView paymentIcon = convertView.findViewById(R.id.payment_icon);
-        TextView paymentAmount = (TextView) convertView.findViewById(R.id.payment_amount);
+        TextView paymentAmount = convertView.findViewById(R.id.payment_amount);
         String type = payment.getType();
 
         // On a null or empty type the label is cleared, so a recycled row does not show the old

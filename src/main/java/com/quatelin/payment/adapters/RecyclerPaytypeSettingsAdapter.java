@@ -52,7 +52,7 @@ public class RecyclerPaytypeSettingsAdapter extends ArrayAdapter<String> {
         enablerChip.setOnCheckedChangeListener((compoundButton, clicked) -> {
             // Writes straight into the shared map, so callers see the change without any save
             // step.
-            Boolean added = mEnabledMap.put(mList.get(position), clicked);
+            mEnabledMap.put(mList.get(position), clicked);
         });
         return convertView;
     }
