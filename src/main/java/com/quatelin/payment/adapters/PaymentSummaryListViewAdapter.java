@@ -20,8 +20,8 @@ import java.util.ArrayList;
  */
 public class PaymentSummaryListViewAdapter extends ArrayAdapter<Payment> {
 
-    public PaymentSummaryListViewAdapter(Context context, ArrayList<Payment> users) {
-        super(context, 0, users);
+    public PaymentSummaryListViewAdapter(Context context, ArrayList<Payment> payments) {
+        super(context, 0, payments);
     }
 
     @Override

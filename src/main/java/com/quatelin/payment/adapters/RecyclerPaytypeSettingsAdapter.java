@@ -39,20 +39,20 @@ public class RecyclerPaytypeSettingsAdapter extends ArrayAdapter<String> {
         // A name missing from the map, or mapped to null, shows as off, and unboxing a null is
         // avoided.
         boolean enabled = mEnabledMap.get(modeName) != null && mEnabledMap.get(modeName);
-        Switch enablerChip = convertView.findViewById(R.id.switch_enabler);
+        Switch enablerSwitch = convertView.findViewById(R.id.switch_enabler);
         // Detach the listener of a recycled view so setChecked does not update the previous item
-        enablerChip.setOnCheckedChangeListener(null);
-        enablerChip.setChecked(enabled);
+        enablerSwitch.setOnCheckedChangeListener(null);
+        enablerSwitch.setChecked(enabled);
 
         TextView paymentTxt = convertView.findViewById(R.id.text_detail);
         paymentTxt.setText(modeName);
 
         // The position is captured for this row, so the list and the map must keep their order
         // while rows are shown.
-        enablerChip.setOnCheckedChangeListener((compoundButton, clicked) -> {
+        enablerSwitch.setOnCheckedChangeListener((compoundButton, isChecked) -> {
             // Writes straight into the shared map, so callers see the change without any save
             // step.
-            mEnabledMap.put(mList.get(position), clicked);
+            mEnabledMap.put(mList.get(position), isChecked);
         });
         return convertView;
     }
