@@ -174,8 +174,8 @@ public class RestModule {
                 .callFactory(builder.build())
                 .build();
 
-        RestService mutableRestService = retrofit.create(RestService.class);
-        rmAuthenticator.setRestService(mutableRestService);
-        return mutableRestService;
+        RestService restService = retrofit.create(RestService.class);
+        rmAuthenticator.setRestService(restService);
+        return restService;
     }
 }
